@@ -76,7 +76,7 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
   // spanCount = 1000 / 333 = 3. Since 3 < 3.003 the count rises to 4, and itemSize becomes 1000 /
   // 4 = 250. The receiver registered here is unregistered in onDestroy, so the two calls must stay
   // paired.
-  super.onCreate(savedInstanceState);    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);   registerReceiver(wallpaperReceiver, filter);      if (this.configIndex == -1) {    this.configIndex = ConfigUtil.getConfigIndex(this);   }      this.setToolbarTitle(R.string.Gallery48610_activity_title);   this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);   if (recyclerView != null) {    Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();    this.itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);    this.spanCount = display.getWidth() / this.itemSize;    if (spanCount < (double) display.getWidth() / this.itemSize) {     spanCount++;    }    this.itemSize = display.getWidth() / this.spanCount;    recyclerView.setHasFixedSize(true);       switch (this.layoutType) {    case 0:      this.layoutManager = new LinearLayoutManager(this);      break;    case 1:     this.layoutManager = new GridLayoutManager(this, this.spanCount);     break;    default:     this.layoutManager = new LinearLayoutManager(this);     break;    }    recyclerView.setLayoutManager(this.layoutManager);       this.adapter = new PhotoAdapter(this, this.itemSize, this);    if (this.layoutType == 1) {     recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4));    }    recyclerView.setAdapter(this.adapter);   }   AdHelper.loadContentAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));    }
+  super.onCreate(savedInstanceState);    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);   registerReceiver(wallpaperReceiver, filter);      if (this.configIndex == -1) {    this.configIndex = ConfigUtil.getThemeId(this);   }      this.setToolbarTitle(R.string.Gallery48610_activity_title);   this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);   if (recyclerView != null) {    Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();    this.itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);    this.spanCount = display.getWidth() / this.itemSize;    if (spanCount < (double) display.getWidth() / this.itemSize) {     spanCount++;    }    this.itemSize = display.getWidth() / this.spanCount;    recyclerView.setHasFixedSize(true);       switch (this.layoutType) {    case 0:      this.layoutManager = new LinearLayoutManager(this);      break;    case 1:     this.layoutManager = new GridLayoutManager(this, this.spanCount);     break;    default:     this.layoutManager = new LinearLayoutManager(this);     break;    }    recyclerView.setLayoutManager(this.layoutManager);       this.adapter = new PhotoAdapter(this, this.itemSize, this);    if (this.layoutType == 1) {     recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4));    }    recyclerView.setAdapter(this.adapter);   }   AdHelper.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));    }
 
     private int itemSize = 0;
 
@@ -93,7 +93,7 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
     }
 
          public void onDelayedAdLoad() {
-  super.onDelayedAdLoad();   AdHelper.loadContentAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+  super.onDelayedAdLoad();   AdHelper.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
  }
          public void onDestroy() {
   super.onDestroy();   this.unregisterReceiver(this.wallpaperReceiver);
@@ -136,11 +136,11 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(permissionRequestMessage)
-                                    .a(proceedListener)
-                                    .b(proceedListener)
-                                    .a().show();
+                            new android.app.AlertDialog.Builder(this)
+                                    .setMessage(permissionRequestMessage)
+                                    .setPositiveButton(android.R.string.ok, proceedListener)
+                                    .setNegativeButton(android.R.string.cancel, proceedListener)
+                                    .create().show();
 
                         } else {
                             ActivityCompat.requestPermissions(this, new String[] {

@@ -50,8 +50,8 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 	 * Wallpaper actions are turned off on low-RAM devices. That also hides the menu entry and can
 	 * disable the context menu altogether.
 	 */
-	private static boolean wallpaperEnabled = DeviceCapabilities.isLowRamDevice() ? false : true;
-	private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
+	private static boolean wallpaperEnabled = DeviceCapabilities.isWallpaperUnsupported() ? false : true;
+	private static AndromoActivity.ParentChecker parentHelper = new AndromoActivity.ParentChecker();
 
 	int themeId = -1;
 
@@ -126,7 +126,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 			}
 			recyclerView.setAdapter(photoAdapter);
 		}
-		AdHelper.load(
+		AdHelper.loadAd(
 				this,
 				(LinearLayout) findViewById(R.id.contentAdLayout)
 		);
@@ -175,7 +175,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdHelper.load(
+		AdHelper.loadAd(
 				this,
 				(LinearLayout) findViewById(R.id.contentAdLayout)
 		);
@@ -191,7 +191,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 			// another.
 			detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			detailIntent.putExtra("index_position", position);
-			Navigator.open(this, detailIntent);
+			Navigator.startActivity(this, detailIntent);
 		} catch (ClassNotFoundException e) {
 			// continue...
 		}
@@ -204,7 +204,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.isParentReachable(this, "material");
+		return parentHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -277,8 +277,8 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this)
-									.b(alertMessageText).a(dialogClickListener).b(dialogClickListener).a().show();
+							new android.app.AlertDialog.Builder(this)
+									.setMessage(alertMessageText).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 						} else {
 							// Request permission. It's possible this can be auto answered if device policy
 							// sets the permission in a given state or the user denied the permission
@@ -488,7 +488,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 		if (wallpaperEnabled) {
 			// The chooser path runs on API 9 and above, or wherever WallpaperHelper allows it.
 			// Otherwise the asset stream goes straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canSetStream()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachIntent()) {
 				if (wallpaperEnabled) {
 					String assetName = getPhotoPath(index);
 					if (assetName != "") {
@@ -538,8 +538,8 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 								startActivity(chooser);
 							} catch (ActivityNotFoundException e) {
 								// No activity can handle the chooser, try another approach.
-								if (WallpaperHelper.hasSettingsScreen()) {
-									WallpaperHelper.openSettingsScreen(this);
+								if (WallpaperHelper.hasFallback()) {
+									WallpaperHelper.runFallback(this);
 								} else {
 									try {
 										if (assetName != "") {
@@ -619,7 +619,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 
 		public PhotoAdapter(final Context context, int thumbnailSize, ItemClickListener clickListener) {
 			inflater = LayoutInflater.from(context);
-			imageLoader = ImageCache.get(context);
+			imageLoader = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoArrayResId);
 			this.thumbnailSize = thumbnailSize;
@@ -643,7 +643,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 				// The tag records which path this recycled view is waiting for. It is cleared when
 				// the cache returns a drawable immediately.
 				holderView.thumbnail.setTag(photoPath);
-				BitmapDrawable drawable = imageLoader.loadBitmap(photoPath, callback);
+				BitmapDrawable drawable = imageLoader.getDrawable(photoPath, callback);
 				if (drawable != null) {
 					holderView.thumbnail.setImageDrawable(drawable);
 					holderView.thumbnail.setTag(null);

@@ -287,7 +287,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
         // Before API 9, unless the chooser is preferred, the asset stream is written straight to
         // the WallpaperManager. No file copy or storage permission is involved.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-                && !WallpaperHelper.isChooserPreferred()) {
+                && !WallpaperHelper.supportsAttachIntent()) {
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 try {
@@ -356,7 +356,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException ex) {
-                        if (WallpaperHelper.isFallbackAvailable()) {
+                        if (WallpaperHelper.hasFallback()) {
                             WallpaperHelper.runFallback(this);
                         } else {
                             try {
@@ -385,7 +385,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
     }
 
     @Override
-    public final void onPhotoClick(final int position) {
+    public final void onItemClick(final int position) {
         Class<?> cl;
         try {
             // The content activity is resolved by name. If the class is absent, tapping a photo
@@ -435,7 +435,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
     @Override
     protected boolean isParentReachable() {
         // Check if the parent is capable of being reached.
-        return parentChecker.check(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -470,7 +470,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
                 // The position is kept in a field because a permission grant arrives later in
                 // onRequestPermissionsResult, not in this call.
                 pendingPosition = index;
-                if (android.support.v4.content.a_2.checkSelfPermission(this,
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
 
@@ -498,12 +498,12 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
                         };
 
                         String rationaleText = getString(R.string.file_save_permission_request);
-                        android.support.v7.app.c.a builder =
-                                new android.support.v7.app.c.a(this);
-                        builder.b(rationaleText);
-                        builder.a(listener);
-                        builder.b(listener);
-                        builder.a().show();
+                        android.app.AlertDialog.Builder builder =
+                                new android.app.AlertDialog.Builder(this);
+                        builder.setMessage(rationaleText);
+                        builder.setPositiveButton(android.R.string.ok, listener);
+                        builder.setNegativeButton(android.R.string.cancel, listener);
+                        builder.create().show();
 
                     } else {
                         // No explanation is needed, request the permission for the first time.
@@ -570,7 +570,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
 
         // Get the category ID.
         if (categoryId == -1) {
-            categoryId = ConfigUtil.getCategoryId(this);
+            categoryId = ConfigUtil.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery48613_activity_title);
@@ -768,7 +768,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
                     // getAdapterPosition can be -1 if the holder is not bound to an item when the
                     // click is handled.
                     int index = this.getAdapterPosition();
-                    this.listener.onPhotoClick(index);
+                    this.listener.onItemClick(index);
                 }
             }
 
@@ -829,7 +829,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
 
                 // Tag the view with the image path while the image is loaded.
                 photoHolder.thumbnail.setTag(imageFile);
-                BitmapDrawable drawable = imageCache.getBitmap(imageFile, callback);
+                BitmapDrawable drawable = imageCache.getDrawable(imageFile, callback);
                 if (drawable != null) {
                     photoHolder.thumbnail.setImageDrawable(drawable);
                     photoHolder.thumbnail.setTag(null);

@@ -47,10 +47,10 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
      * Evaluated once when the class loads, so it holds for every instance and holder in the
      * process.
      */
-    private static boolean canSetWallpaper = !DeviceCapabilities.isRestrictedDevice();
+    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
     private static boolean canShare = true;
 
-    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
 
     private boolean settingWallpaper = false;
     private int lastIndex = -1;
@@ -214,7 +214,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
         // From API 9, or when the helper asks for a chooser, the image is copied to shared storage
         // and offered to other apps with ATTACH_DATA. Otherwise the asset is streamed straight
         // into WallpaperManager.
-        if(android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+        if(android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachIntent()) {
             if(canSetWallpaper) {
                 String photoPath = this.getPhotoPath(index);
                 if(photoPath != "") {
@@ -253,7 +253,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                             // With no app to take ATTACH_DATA, a helper fallback wins; without
                             // one, the asset is set directly as the wallpaper.
                             if(WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.showFallback(this);
+                                WallpaperHelper.runFallback(this);
                                 return;
                             }
 
@@ -369,7 +369,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new android.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             return handled;
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -560,7 +560,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
     private int selectedPosition;
 
     @Override
-    public void openPhotoDetail(int index) {
+    public void onItemClick(int index) {
         Class contentActivityClass;
         try {
             // The detail activity is looked up by name; if that class cannot be loaded, the click
@@ -572,7 +572,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
 
             intent.putExtra("index_position", index);
 
-            Navigator.launch(this, intent);
+            Navigator.startActivity(this, intent);
 
         } catch (ClassNotFoundException cnfe) {
 
@@ -622,7 +622,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                 // The tag marks the thumbnail as pending for url. A cached drawable returned at
                 // once is shown immediately and the tag is cleared.
                 thumbnailHolder.thumbnail.setTag(url);
-                BitmapDrawable drawable = this.thumbnailCache.loadThumbnail(url, imageLoadCallback);
+                BitmapDrawable drawable = this.thumbnailCache.getDrawable(url, imageLoadCallback);
                 if(drawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(drawable);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -670,7 +670,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
             public void onClick(View v) {
                if(clickListener != null) {
                    int position = getAdapterPosition();
-                    this.clickListener.openPhotoDetail(position);
+                    this.clickListener.onItemClick(position);
                }
 
             }
