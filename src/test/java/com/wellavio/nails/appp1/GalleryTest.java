@@ -1,18 +1,34 @@
 package com.wellavio.nails.appp1;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActionBar;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -21,6 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Each of the four gallery screens, as the app starts it. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -117,5 +137,125 @@ public class GalleryTest {
         Intent up = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
         assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    private static final int WALLPAPER_ENTRY = 0;
+
+    private Activity openedGallery() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(gallery).setup().get();
+        loadedGrid(activity);
+        return activity;
+    }
+
+    // Long-presses the thumbnail and picks an entry of the menu that shows.
+    private static void choose(Activity activity, int position, int entry) {
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        recycler.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private byte[] photoBytes(Activity activity, int position) throws IOException {
+        try (InputStream in = activity.getAssets().open(assetPath(activity, "photo_files", position))) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static File saved(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Pink Nails/" + name);
+    }
+
+    private static void assertAttachChooserStarted(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString(), attach.getData().toString().replaceAll("/\\d+$", ""));
+    }
+
+    @Test
+    public void setsTheSecondPhotoAsWallpaperThroughAChooser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+        Activity activity = openedGallery();
+
+        choose(activity, 1, WALLPAPER_ENTRY);
+
+        assertArrayEquals(photoBytes(activity, 1), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
+        assertAttachChooserStarted(activity);
+    }
+
+    @Test
+    public void theSecondCopyIsNamedWallpaper1() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+        Activity activity = openedGallery();
+
+        choose(activity, 0, WALLPAPER_ENTRY);
+        choose(activity, 1, WALLPAPER_ENTRY);
+
+        assertArrayEquals(photoBytes(activity, 0), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
+        assertArrayEquals(photoBytes(activity, 1), Files.readAllBytes(saved("wallpaper1.jpg").toPath()));
+    }
+
+    @Test
+    public void withoutPermissionOnlyAGrantedResultSetsTheWallpaper() throws Exception {
+        Activity activity = openedGallery();
+
+        choose(activity, 1, WALLPAPER_ENTRY);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(2, request.requestCode);
+        assertArrayEquals(new String[] { WRITE }, request.requestedPermissions);
+        assertFalse(saved("wallpaper.jpg").exists());
+        shadowOf(activity).clearNextStartedActivities();
+
+        activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[] { PackageManager.PERMISSION_DENIED });
+        activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[0]);
+        assertFalse(saved("wallpaper.jpg").exists());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.onRequestPermissionsResult(2, request.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
+        assertArrayEquals(photoBytes(activity, 1), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
+        assertAttachChooserStarted(activity);
+    }
+
+    @Test
+    public void theRationaleDialogRequestsOnlyFromItsPositiveButton() throws Exception {
+        Activity activity = openedGallery();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
+
+        choose(activity, 1, WALLPAPER_ENTRY);
+        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.file_save_permission_request), shadowOf(rationale).getMessage());
+        rationale.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        choose(activity, 1, WALLPAPER_ENTRY);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void withNoAppForTheChooserThePhotoIsSetDirectlyAndOnlyThatChangeIsAnnounced() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(WRITE);
+        shadowOf(app).checkActivities(true);
+        Activity activity = openedGallery();
+        Intent changed = new Intent(Intent.ACTION_WALLPAPER_CHANGED);
+
+        app.sendBroadcast(changed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        choose(activity, 1, WALLPAPER_ENTRY);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        app.sendBroadcast(changed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+
+        app.sendBroadcast(changed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
