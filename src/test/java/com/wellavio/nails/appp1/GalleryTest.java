@@ -18,6 +18,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -141,6 +142,7 @@ public class GalleryTest {
 
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private static final int WALLPAPER_ENTRY = 0;
+    private static final int SHARE_ENTRY = 1;
 
     private Activity openedGallery() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(gallery).setup().get();
@@ -257,5 +259,22 @@ public class GalleryTest {
         app.sendBroadcast(changed);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void sharesTheSecondPhotoAsAStreamThatReadsBack() throws Exception {
+        Activity activity = openedGallery();
+
+        choose(activity, 1, SHARE_ENTRY);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("image/jpeg", activity.getContentResolver().getType(stream));
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(photoBytes(activity, 1), in.readAllBytes());
+        }
     }
 }
