@@ -23,11 +23,12 @@ public final class ImageCache {
     private final Resources resources;
     private final ExecutorService decoder = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    // Sized in KiB, so that a large heap does not overflow an int.
     private final LruCache<String, BitmapDrawable> cache =
-            new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+            new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
                 @Override
                 protected int sizeOf(String key, BitmapDrawable value) {
-                    return value.getBitmap().getByteCount();
+                    return value.getBitmap().getByteCount() / 1024 + 1;
                 }
             };
 
