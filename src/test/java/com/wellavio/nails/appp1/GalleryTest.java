@@ -85,7 +85,9 @@ public class GalleryTest {
         return recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
     }
 
-    private RecyclerView loadedGrid(Activity activity) throws InterruptedException {
+    // Starts the gallery and waits until every thumbnail shows its image.
+    private Activity openedGallery() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(gallery).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         await(() -> {
             for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
@@ -95,13 +97,13 @@ public class GalleryTest {
             }
             return true;
         });
-        return recycler;
+        return activity;
     }
 
     @Test
     public void showsOneThumbnailPerPhotoInAGrid() throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(gallery).setup().get();
-        RecyclerView recycler = loadedGrid(activity);
+        Activity activity = openedGallery();
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
 
         // The default 320 px wide screen: a third of it is 106 px, and 320 / 106 rounds up to 4.
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
@@ -115,8 +117,8 @@ public class GalleryTest {
 
     @Test
     public void tappingAThumbnailOpensItsPhoto() throws Exception {
-        Activity activity = Robolectric.buildActivity(gallery).setup().get();
-        loadedGrid(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity activity = openedGallery();
+        ((RecyclerView) activity.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView.performClick();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(gallery.getName() + "_Content", opened.getComponent().getClassName());
@@ -143,12 +145,6 @@ public class GalleryTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private static final int WALLPAPER_ENTRY = 0;
     private static final int SHARE_ENTRY = 1;
-
-    private Activity openedGallery() throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(gallery).setup().get();
-        loadedGrid(activity);
-        return activity;
-    }
 
     // Long-presses the thumbnail and picks an entry of the menu that shows.
     private static void choose(Activity activity, int position, int entry) {
