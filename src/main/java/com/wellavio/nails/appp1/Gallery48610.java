@@ -192,7 +192,7 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
         // array must therefore be at least as long, or indexing it throws
         // ArrayIndexOutOfBoundsException.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery48610_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             return PHOTO_FILE_PREFIX + photoFiles[position];
         }
         return "";

@@ -433,7 +433,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 		// The index must be a valid position in the photo_files array, or this throws
 		// ArrayIndexOutOfBoundsException.
 		String path = photoFiles[index];
-		if (path != "")
+		if (!"".equals(path))
 			return "Gallery48611" + "/" + "gallery_404357_385992_48611" + "/" + photoFiles[index];
 		else
 			return "";

@@ -264,7 +264,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
     private String getPhotoPath(int index) {
         String photoPath = null;
         String[] photoPathArray = getResources().getStringArray(R.array.Gallery48613_photo_files);
-        if (photoPathArray[index] != "") {
+        if (!"".equals(photoPathArray[index])) {
             photoPath = "Gallery48613/gallery_404357_385992_48613/" + photoPathArray[index];
         } else {
             photoPath = "";

@@ -201,7 +201,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
     private String getPhotoPath(int index) {
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery48614_photo_files);
         String path = "";
-        if(photoFiles[index] != path) {
+        if(!path.equals(photoFiles[index])) {
             path = "Gallery48614/gallery_404357_385992_48614/";
             path += photoFiles[index];
             return path;

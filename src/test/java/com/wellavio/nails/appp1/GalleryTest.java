@@ -18,6 +18,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Each of the four gallery screens, as the app starts it. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -272,5 +274,35 @@ public class GalleryTest {
         try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
             assertArrayEquals(photoBytes(activity, 1), in.readAllBytes());
         }
+    }
+
+    // Blanks the first entry of the photo array, as resources hand back an empty item: a new string.
+    private void blankFirstPhoto(Activity activity) {
+        Resources real = activity.getResources();
+        int photoFiles = real.getIdentifier(name() + "_photo_files", "array", activity.getPackageName());
+        ReflectionHelpers.setField(activity, "mResources",
+                new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] files = super.getStringArray(id);
+                        if (id == photoFiles) {
+                            files[0] = new String();
+                        }
+                        return files;
+                    }
+                });
+    }
+
+    @Test
+    public void aBlankPhotoEntryIsNeitherSharedNorSetAsWallpaper() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+        Activity activity = openedGallery();
+        blankFirstPhoto(activity);
+
+        choose(activity, 0, SHARE_ENTRY);
+        choose(activity, 0, WALLPAPER_ENTRY);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(saved("wallpaper.jpg").exists());
     }
 }
