@@ -241,6 +241,9 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
                     } else {
                         media = null;
                     }
+                    if (cr != null) {
+                        cr.close();
+                    }
                     if (media != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(media, "image/*");
@@ -273,6 +276,7 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
                                             InputStream pictureStream = getResources().getAssets().open(photoPath);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
                                             manager.setStream(pictureStream);
+                                            pictureStream.close();
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException e1) {
                                             wallpaperSetPending = false;
@@ -300,6 +304,7 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
                 InputStream pictureStream = this.getResources().getAssets().open(photoPath);
                 WallpaperManager manager = WallpaperManager.getInstance(this);
                 manager.setStream(pictureStream);
+                pictureStream.close();
 
                 this.getActivityTitleForAnalytics();
             } catch (IOException e) {

@@ -522,6 +522,9 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 								imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (imageUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -553,6 +556,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 												InputStream stream = getResources().getAssets().open(assetName);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
 												manager.setStream(stream);
+												stream.close();
 												getActivityTitleForAnalytics();
 											} catch (IOException ex) {
 												wallpaperSetPending = false;
@@ -577,6 +581,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 						InputStream stream = getResources().getAssets().open(assetName);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(stream);
+						stream.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						wallpaperSetPending = false;

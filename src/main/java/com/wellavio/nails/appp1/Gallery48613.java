@@ -298,6 +298,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
                     InputStream photoStream = getResources().getAssets().open(photoPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(photoStream);
+                    photoStream.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException ex) {
                     wallpaperPending = false;
@@ -338,6 +339,9 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (targetUri != null) {
                     // ACTION_ATTACH_DATA lets the user choose which app applies the image. The
@@ -367,6 +371,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
                                                 getResources().getAssets().open(photoPath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(photoStream);
+                                        photoStream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex2) {
                                         wallpaperPending = false;

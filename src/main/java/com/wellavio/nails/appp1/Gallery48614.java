@@ -234,6 +234,9 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                         values.put("_data", absolutePath);
                         imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if(cursor != null) {
+                        cursor.close();
+                    }
 
                     if(imageUri != null) {
                         Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -267,6 +270,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                                         InputStream stream = this.getResources().getAssets().open(photoPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(stream);
+                                        stream.close();
                                         this.getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         this.settingWallpaper = false;
@@ -291,6 +295,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                     InputStream stream = this.getResources().getAssets().open(photoPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(stream);
+                    stream.close();
                     this.getActivityTitleForAnalytics();
                 } catch (IOException exception) {
                     this.settingWallpaper = false;
