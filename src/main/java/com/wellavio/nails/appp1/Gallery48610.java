@@ -384,14 +384,16 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
             if (localFile != null) {
                 try {
                     // openFd requires the asset to be stored uncompressed in the APK, or it throws
-                    // FileNotFoundException. That exception is caught below, and the URI is still
-                    // returned.
+                    // FileNotFoundException. That exception is caught below: the partial copy is
+                    // removed and the failure shown, and the URI is still returned.
                     copyAsset(getResources().getAssets().openFd(photoPath), localFile);
 
                     // The scan request makes gallery apps and the media store see the new file.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    localFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
 

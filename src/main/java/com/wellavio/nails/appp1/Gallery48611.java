@@ -416,13 +416,15 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 		if (file != null) {
 			try {
 				// AssetManager.openFd only works for assets stored uncompressed in the package;
-				// otherwise it throws an IOException, which is logged below.
+				// otherwise it throws an IOException, which is logged and shown below.
 				copyAssetToFile(getResources().getAssets().openFd(assetName), file);
 				// Asks the media scanner to index the new file so it shows up in the gallery and
 				// in MediaStore queries.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return dstUri;

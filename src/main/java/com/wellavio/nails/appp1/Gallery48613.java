@@ -202,11 +202,13 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
                         sendBroadcast(scanFileIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dstFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
                 // dstUri is returned even when the copy threw, because the IOException is caught
-                // above.
+                // above. The partial copy is then removed, so the caller finds no file.
                 return dstUri;
             }
         }

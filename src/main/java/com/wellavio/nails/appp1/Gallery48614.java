@@ -137,6 +137,8 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                         this.sendBroadcast(scanIntent);
                     } catch (IOException exception) {
                         exception.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
 
