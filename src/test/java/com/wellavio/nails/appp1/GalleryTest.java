@@ -64,9 +64,12 @@ public class GalleryTest {
         return gallery.getSimpleName();
     }
 
+    private int arrayId(Activity activity, String kind) {
+        return activity.getResources().getIdentifier(name() + "_" + kind, "array", activity.getPackageName());
+    }
+
     private String[] array(Activity activity, String kind) {
-        int id = activity.getResources().getIdentifier(name() + "_" + kind, "array", activity.getPackageName());
-        return activity.getResources().getStringArray(id);
+        return activity.getResources().getStringArray(arrayId(activity, kind));
     }
 
     private String assetPath(Activity activity, String kind, int position) {
@@ -279,7 +282,7 @@ public class GalleryTest {
     // Blanks the first entry of the photo array, as resources hand back an empty item: a new string.
     private void blankFirstPhoto(Activity activity) {
         Resources real = activity.getResources();
-        int photoFiles = real.getIdentifier(name() + "_photo_files", "array", activity.getPackageName());
+        int photoFiles = arrayId(activity, "photo_files");
         ReflectionHelpers.setField(activity, "mResources",
                 new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
                     @Override
