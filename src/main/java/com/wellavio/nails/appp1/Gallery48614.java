@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -138,7 +139,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                     } catch (IOException exception) {
                         exception.printStackTrace();
                         outputFile.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -244,12 +245,10 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                         Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                         attachIntent.setDataAndType(imageUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can open the content URI.
-                        attachIntent.addFlags(3);
+                        // The grants let the chosen app open the content URI.
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getActivityTitleForAnalytics();
 
                         try {
@@ -276,8 +275,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                                         this.getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         this.settingWallpaper = false;
-                                        // 1 is Toast.LENGTH_LONG.
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                                 return;
@@ -301,7 +299,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                     this.getActivityTitleForAnalytics();
                 } catch (IOException exception) {
                     this.settingWallpaper = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -362,15 +360,14 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                     // there.
                     this.permissionRequestCode = 2;
                     this.selectedPosition = itemId;
-                    if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String message = this.getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialog, int which) {
                                     switch(which) {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button
-                                        // leaves the permission unrequested.
-                                        case -1:
+                                        // Only the positive button requests the permission.
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery48614.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery48614.this.permissionRequestCode);
                                         default:
                                     }
@@ -519,9 +516,8 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case 2:
-                // 0 is PackageManager.PERMISSION_GRANTED. A denied or empty result does nothing
-                // further.
-                if(grantResults.length > 0 && grantResults[0] == 0) {
+                // A denied or empty result does nothing further.
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.applyWallpaper(this.selectedPosition);
                 }
                 break;
