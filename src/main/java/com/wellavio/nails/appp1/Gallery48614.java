@@ -1,5 +1,6 @@
 package com.wellavio.nails.appp1;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -134,7 +135,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                         copyAsset(this.getResources().getAssets().openFd(photoPath), outputFile);
                         // The media scanner broadcast lets gallery apps and MediaStore see the new
                         // file.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri);
                         this.sendBroadcast(scanIntent);
                     } catch (IOException exception) {
                         exception.printStackTrace();
@@ -227,14 +228,14 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                     // An existing MediaStore row for the copied file is reused by matching its
                     // _data path. A new row is inserted only when none is found and the file
                     // exists.
-                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                     Uri imageUri = null;
                     if(cursor != null && cursor.moveToFirst()) {
-                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if(file.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", absolutePath);
+                        values.put(MediaStore.Images.Media.DATA, absolutePath);
                         imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if(cursor != null) {
@@ -242,7 +243,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                     }
 
                     if(imageUri != null) {
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         attachIntent.setDataAndType(imageUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
                         // The grants let the chosen app open the content URI.
@@ -360,15 +361,15 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                     // there.
                     this.permissionRequestCode = 2;
                     this.selectedPosition = itemId;
-                    if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                        if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = this.getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialog, int which) {
                                     switch(which) {
                                         // Only the positive button requests the permission.
                                         case DialogInterface.BUTTON_POSITIVE:
-                                            ActivityCompat.requestPermissions(Gallery48614.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery48614.this.permissionRequestCode);
+                                            ActivityCompat.requestPermissions(Gallery48614.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery48614.this.permissionRequestCode);
                                         default:
                                     }
                                 }
@@ -376,7 +377,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                             new android.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             return handled;
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             return handled;
                         }
                     }
@@ -392,7 +393,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                         // When sharing is off or there is no path, shareIntent stays null and
                         // nothing is started.
                         if(canShare) {
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
                             String photoPath = this.getPhotoPath(itemId);
                             shareIntent = null;
@@ -402,7 +403,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                                 // without copying it to storage. The MIME type is always
                                 // image/jpeg.
                                 String contentUri = "content://com.wellavio.nails.appp1.provider.FileAssetProvider/" + photoPath;
-                                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse(contentUri));
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(contentUri));
                                 shareIntent = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                             }
                         } else {
@@ -425,7 +426,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two must stay paired, since
         // unregistering a receiver that is not registered throws IllegalArgumentException.
         this.registerReceiver(this.wallpaperChangeReceiver, filter);
