@@ -353,7 +353,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 	 *
 	 * @return The Uri corresponding to the exported photo located in the public directory.
 	 */
-	private Uri exportPhoto(int index, boolean preferJpeg) {
+	private Uri exportPhoto(int index, boolean isWallpaper) {
 		String assetName = getPhotoPath(index);
 
 		if (assetName == "") {
@@ -367,10 +367,10 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 
 		String filenamebase = srcUri.getLastPathSegment();
 		String filenameext = filenamebase.substring(filenamebase.lastIndexOf("."));
-		// With preferJpeg the base name is always "wallpaper", but the asset's own extension is
+		// For a wallpaper the base name is always "wallpaper", but the asset's own extension is
 		// kept. For example, ".../photo1.png" exports as "wallpaper.png", or "wallpaper1.png" if
 		// that name is taken.
-		if (preferJpeg) {
+		if (isWallpaper) {
 			if (filenamebase != null && !"".equals(filenamebase)) {
 				filenameext = filenamebase.substring(filenamebase.lastIndexOf("."));
 				filenamebase = "wallpaper";

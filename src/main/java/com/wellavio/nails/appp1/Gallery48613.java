@@ -67,9 +67,9 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
     int permissionRequestCode;
 
     /**
-     * The current category ID for photo index.
+     * The theme ID of the app, read in onCreate.
      */
-    int categoryId = -1;
+    int themeId = -1;
 
     /**
      * The position of the photo selected for the wallpaper.
@@ -575,9 +575,9 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
         // This registration must stay paired with the unregisterReceiver call in onDestroy.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        // Get the category ID.
-        if (categoryId == -1) {
-            categoryId = ConfigUtil.getThemeId(this);
+        // Get the theme ID.
+        if (themeId == -1) {
+            themeId = ConfigUtil.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery48613_activity_title);

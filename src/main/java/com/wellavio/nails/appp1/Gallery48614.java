@@ -52,7 +52,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
     private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
     private static boolean canShare = true;
 
-    private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     private boolean settingWallpaper = false;
     private int lastIndex = -1;
@@ -329,7 +329,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
     }
 
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     protected boolean isToolbarEnabled() {
