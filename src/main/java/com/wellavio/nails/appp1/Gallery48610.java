@@ -76,7 +76,7 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
   // spanCount = 1000 / 333 = 3. Since 3 < 3.003 the count rises to 4, and itemSize becomes 1000 /
   // 4 = 250. The receiver registered here is unregistered in onDestroy, so the two calls must stay
   // paired.
-  super.onCreate(savedInstanceState);    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);   registerReceiver(wallpaperReceiver, filter);      if (this.themeId == -1) {    this.themeId = ConfigUtil.getThemeId(this);   }      this.setToolbarTitle(R.string.Gallery48610_activity_title);   this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);   if (recyclerView != null) {    Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();    this.itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);    this.spanCount = display.getWidth() / this.itemSize;    if (spanCount < (double) display.getWidth() / this.itemSize) {     spanCount++;    }    this.itemSize = display.getWidth() / this.spanCount;    recyclerView.setHasFixedSize(true);       switch (this.layoutType) {    case 0:      this.layoutManager = new LinearLayoutManager(this);      break;    case 1:     this.layoutManager = new GridLayoutManager(this, this.spanCount);     break;    default:     this.layoutManager = new LinearLayoutManager(this);     break;    }    recyclerView.setLayoutManager(this.layoutManager);       this.adapter = new PhotoAdapter(this, this.itemSize, this);    if (this.layoutType == 1) {     recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4));    }    recyclerView.setAdapter(this.adapter);   }   AdHelper.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));    }
+  super.onCreate(savedInstanceState);    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);   registerReceiver(wallpaperReceiver, filter);      if (this.themeId == -1) {    this.themeId = ConfigUtil.getThemeId(this);   }      this.setToolbarTitle(R.string.Gallery48610_activity_title);   this.recyclerView = this.findViewById(R.id.recycler);   if (recyclerView != null) {    Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();    this.itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);    this.spanCount = display.getWidth() / this.itemSize;    if (spanCount < (double) display.getWidth() / this.itemSize) {     spanCount++;    }    this.itemSize = display.getWidth() / this.spanCount;    recyclerView.setHasFixedSize(true);       switch (this.layoutType) {    case 0:      this.layoutManager = new LinearLayoutManager(this);      break;    case 1:     this.layoutManager = new GridLayoutManager(this, this.spanCount);     break;    default:     this.layoutManager = new LinearLayoutManager(this);     break;    }    recyclerView.setLayoutManager(this.layoutManager);       this.adapter = new PhotoAdapter(this, this.itemSize, this);    if (this.layoutType == 1) {     recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4));    }    recyclerView.setAdapter(this.adapter);   }   AdHelper.loadAd(this, this.findViewById(R.id.contentAdLayout));    }
 
     private int itemSize = 0;
 
@@ -93,7 +93,7 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
     }
 
          public void onDelayedAdLoad() {
-  super.onDelayedAdLoad();   AdHelper.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+  super.onDelayedAdLoad();   AdHelper.loadAd(this, this.findViewById(R.id.contentAdLayout));
  }
          public void onDestroy() {
   super.onDestroy();   this.unregisterReceiver(this.wallpaperReceiver);
@@ -482,10 +482,9 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
         // The detail activity is found by name at runtime. If the class is absent, the click does
         // nothing.
         String className = "com.wellavio.nails.appp1" + ".Gallery48610" + "_Content";
-        Context context = this;
         try {
             Class cl = Class.forName(className);
-            Intent i = new Intent(context, cl);
+            Intent i = new Intent(this, cl);
             // CLEAR_TOP reuses an existing detail activity in the task rather than stacking
             // another copy.
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -527,19 +526,18 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
-            PhotoViewHolder holder1 = viewHolder;
-            if (holder1 == null || holder1.thumbnail == null) {
+            if (viewHolder == null || viewHolder.thumbnail == null) {
                 return;
             }
             // The tag records which image the view is waiting for, and the callback receives the
             // same name. On a cache hit the image is set at once and the tag is cleared.
             String imageName = PHOTO_FILE_PREFIX + photoFiles[position];
-            ImageLoadCallback callback = new ImageLoadCallback(holder1.thumbnail, imageName);
-            holder1.thumbnail.setTag(imageName);
+            ImageLoadCallback callback = new ImageLoadCallback(viewHolder.thumbnail, imageName);
+            viewHolder.thumbnail.setTag(imageName);
             BitmapDrawable cachedBitmap = imageCache.getDrawable(imageName, callback);
             if (cachedBitmap != null) {
-                holder1.thumbnail.setImageDrawable(cachedBitmap);
-                holder1.thumbnail.setTag(null);
+                viewHolder.thumbnail.setImageDrawable(cachedBitmap);
+                viewHolder.thumbnail.setTag(null);
             }
         }
 
@@ -594,7 +592,7 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
                         view.setOnCreateContextMenuListener(this);
                     }
 
-                    thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                    thumbnail = view.findViewById(R.id.thumbnail);
                     if (thumbnail != null) {
                         // This makes the thumbnail square at itemSize, using LinearLayout
                         // parameters, so the entry layout's parent must be a LinearLayout.

@@ -84,7 +84,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 
 		setToolbarTitle(R.string.Gallery48611_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -128,7 +128,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 		}
 		AdHelper.loadAd(
 				this,
-				(LinearLayout) findViewById(R.id.contentAdLayout)
+				findViewById(R.id.contentAdLayout)
 		);
 	}
 
@@ -177,7 +177,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 		super.onDelayedAdLoad();
 		AdHelper.loadAd(
 				this,
-				(LinearLayout) findViewById(R.id.contentAdLayout)
+				findViewById(R.id.contentAdLayout)
 		);
 	}
 
@@ -680,7 +680,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, with a side of thumbnailSize as computed in onCreate.
 					LinearLayout.LayoutParams thumbnailLayoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

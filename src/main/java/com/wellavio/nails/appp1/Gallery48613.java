@@ -429,9 +429,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources r = getResources();
-        String[] array = r.getStringArray(R.array.activity_000_classes);
-        return array;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -583,7 +581,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
         setToolbarTitle(R.string.Gallery48613_activity_title);
 
         // Locate the recycler layout.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Determine the image dimensions and column counts.
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -633,7 +631,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
         }
 
         // Load the ad for this activity.
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adLayout);
     }
 
@@ -647,7 +645,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
         super.onDelayedAdLoad();
 
         // Load the ad into the ad layout.
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adLayout);
     }
 
@@ -749,18 +747,15 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
                 super(itemView);
                 this.listener = listener;
 
-                // This view is the root of the item layout.
-                View layout = itemView;
-
-                layout.setOnClickListener(this);
+                itemView.setOnClickListener(this);
 
                 // A context menu is attached only when at least one of its actions can appear.
                 if (canSetWallpaper || canShare) {
-                    layout.setOnCreateContextMenuListener(this);
+                    itemView.setOnCreateContextMenuListener(this);
                 }
 
                 // Set the layout for this grid entry.
-                thumbnail = (ImageView) layout.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is forced square at the size computed in onCreate.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize,
@@ -846,9 +841,8 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            int layoutId = R.layout.index_grid_entry;
             View itemView = LayoutInflater.from(parent.getContext())
-                    .inflate(layoutId, parent, false);
+                    .inflate(R.layout.index_grid_entry, parent, false);
 
             return new PhotoViewHolder(itemView, thumbnailSize, listener);
         }

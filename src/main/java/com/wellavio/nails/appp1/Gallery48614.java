@@ -60,8 +60,6 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
     private final BroadcastReceiver wallpaperChangeReceiver;
 
     private final class WallpaperReceiver extends BroadcastReceiver {
-        private WallpaperReceiver() { }
-
         public final void onReceive(Context context, Intent intent) {
             // The flag is set only just before this activity calls setStream, so a wallpaper
             // change made elsewhere shows no toast. It is cleared after one toast.
@@ -438,7 +436,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
 
         this.setToolbarTitle(R.string.Gallery48614_activity_title);
 
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if(recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
@@ -447,7 +445,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
             // / 360 = 5, which rounds up to 6 because 5.33 is not whole.
             this.itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.spanCount = display.getWidth() / this.itemSize;
-            if (this.spanCount < (double)display.getWidth() / (double) this.itemSize) {
+            if (this.spanCount < (double)display.getWidth() / this.itemSize) {
                 ++this.spanCount;
             }
 
@@ -470,8 +468,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
 
             recyclerView.setLayoutManager(this.layoutManager);
 
-            PhotoAdapter ad = new PhotoAdapter(this, this.itemSize, this);
-            this.adapter = ad;
+            this.adapter = new PhotoAdapter(this, this.itemSize, this);
 
             // add item decorations for grid layout only
             if (layoutType == 1) {
@@ -482,11 +479,11 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                 recyclerView.addItemDecoration(itemDecoration);
             }
 
-            recyclerView.setAdapter(ad);
+            recyclerView.setAdapter(this.adapter);
         }
 
 
-        LinearLayout adContainer = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = this.findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adContainer);
 
     }
@@ -497,7 +494,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adContainer = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = this.findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adContainer);
     }
 
@@ -592,7 +589,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
          * Positions in this array are also used as indexes into Gallery48614_photo_files by
          * getPhotoPath, so both arrays must keep the same order and length.
          */
-        int photoFilesArrayId = com.wellavio.nails.appp1.R.array.Gallery48614_photo_index_files;
+        int photoFilesArrayId = R.array.Gallery48614_photo_index_files;
         String photoFiles[];
         private int thumbSize;
         private ItemClickListener clickListener;
@@ -661,7 +658,7 @@ public class Gallery48614 extends AndromoActivity implements ItemClickListener {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if(thumbnail != null) {
                     // Thumbnails are square, sized to the cell width computed in onCreate.
