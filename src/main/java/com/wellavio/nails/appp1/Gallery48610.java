@@ -1,6 +1,7 @@
 package com.wellavio.nails.appp1;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -136,7 +137,7 @@ public class Gallery48610   extends AndromoActivity  implements ItemClickListene
                                 }
                             };
 
-                            new android.app.AlertDialog.Builder(this)
+                            new AlertDialog.Builder(this)
                                     .setMessage(permissionRequestMessage)
                                     .setPositiveButton(android.R.string.ok, proceedListener)
                                     .setNegativeButton(android.R.string.cancel, proceedListener)

@@ -1,5 +1,6 @@
 package com.wellavio.nails.appp1;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -277,7 +278,7 @@ public class Gallery48611 extends AndromoActivity implements ItemClickListener {
 									}
 								}
 							};
-							new android.app.AlertDialog.Builder(this)
+							new AlertDialog.Builder(this)
 									.setMessage(alertMessageText).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 						} else {
 							// Request permission. It's possible this can be auto answered if device policy

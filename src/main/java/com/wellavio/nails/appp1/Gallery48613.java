@@ -1,5 +1,6 @@
 package com.wellavio.nails.appp1;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -19,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -475,7 +477,7 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
                 // The position is kept in a field because a permission grant arrives later in
                 // onRequestPermissionsResult, not in this call.
                 pendingPosition = index;
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+                if (ContextCompat.checkSelfPermission(this,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
 
@@ -503,8 +505,8 @@ public class Gallery48613 extends AndromoActivity implements ItemClickListener {
                         };
 
                         String rationaleText = getString(R.string.file_save_permission_request);
-                        android.app.AlertDialog.Builder builder =
-                                new android.app.AlertDialog.Builder(this);
+                        AlertDialog.Builder builder =
+                                new AlertDialog.Builder(this);
                         builder.setMessage(rationaleText);
                         builder.setPositiveButton(android.R.string.ok, listener);
                         builder.setNegativeButton(android.R.string.cancel, listener);
